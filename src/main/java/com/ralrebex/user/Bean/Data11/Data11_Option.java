@@ -1,0 +1,8 @@
+package com.ralrebex.user.Bean.Data11;
+
+/**
+ * Holds one option's text. Its position in Data11_TmDetail.options is the only order it has.
+ */
+public class Data11_Option {
+    public String option;
+}
