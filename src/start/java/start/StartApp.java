@@ -2,6 +2,8 @@ package start;
 
 import com.ralrebex.user.yidiankai.MainActivity;
 
+import stubs.CourseServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -9,12 +11,14 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app: Robolectric is its host here. The course server's stand-in starts first, then
  * MainActivity, and what its screen shows is printed. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
     public static void main(String[] args) {
@@ -27,8 +31,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.idle(3000);
-        System.out.println(Screen.show(activity));
+        CourseServer server = CourseServer.start();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Screen.idle(3000);
+            System.out.println(Screen.show(activity));
+        } finally {
+            server.stop();
+        }
     }
 }
