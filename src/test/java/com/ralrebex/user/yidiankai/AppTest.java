@@ -1,0 +1,136 @@
+package com.ralrebex.user.yidiankai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import start.Screen;
+import stubs.CourseServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens under Robolectric against a fresh course server stand-in per test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected CourseServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CourseServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts an activity, as the system would for this intent. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent());
+    }
+
+    /** The activity that `from` started last, checked to be of the given type and started. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /** Runs the main looper until the condition holds, so that the server's replies arrive. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Waits until the screen shows the text, then returns all it shows. */
+    protected static String waitForText(Activity activity, String text) throws Exception {
+        try {
+            waitFor(() -> Screen.show(activity).contains(text));
+        } catch (AssertionError e) {
+            fail("no \"" + text + "\" in\n" + Screen.show(activity));
+        }
+        return Screen.show(activity);
+    }
+
+    /** The texts of the dialog on top, or "" without one. */
+    protected static String dialogText() {
+        return Screen.dialog() == null ? "" : Screen.texts(Screen.dialog().getWindow().getDecorView());
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    /**
+     * Taps the visible text: the nearest view at or above it that listens for clicks gets the
+     * click, as a finger on that text would.
+     */
+    protected static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in\n" + Screen.show(activity), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Signs in through the login screen, as a user would; returns the MainActivity it opens. */
+    protected static MainActivity signIn(String name, String password) throws Exception {
+        Login_Activity login = open(Login_Activity.class);
+        ((EditText) login.findViewById(R.id.activity_login_editPhone)).setText(name);
+        ((EditText) login.findViewById(R.id.activity_login_editPassword)).setText(password);
+        click(login, R.id.activity_login_btnLogin);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login, MainActivity.class);
+    }
+}
