@@ -258,7 +258,7 @@ public class XuankeActivity extends BaseActivity implements View.OnClickListener
                     noData_Dialog("购买成功");
                 } else
                 {
-                    noData_Dialog(data26.msg);
+                    noData_Dialog(data27.msg);
                 }
             }
 

@@ -106,6 +106,15 @@ public abstract class AppTest {
         view.performClick();
     }
 
+    /** Taps the button with that text on the dialog on top. */
+    protected static void clickDialog(String text) {
+        assertNotNull("no dialog", Screen.dialog());
+        View button = find(Screen.dialog().getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in\n" + dialogText(), button);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

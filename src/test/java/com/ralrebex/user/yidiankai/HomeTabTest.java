@@ -1,0 +1,70 @@
+package com.ralrebex.user.yidiankai;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ralrebex.user.Bean.Data1.Data1_resource;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+
+/** The home tab: recommended groups, the ad pager, refresh, and where its entries lead. */
+@Config(qualifiers = "w411dp-h891dp")
+public class HomeTabTest extends AppTest {
+
+    private static ListView groups(MainActivity main) throws Exception {
+        ListView list = (ListView) main.findViewById(R.id.fragment_main_listview);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void theRecommendedGroupsAreTitledGridsAndTheirItemsOpenTheirDetails() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        ListAdapter adapter = groups(main).getAdapter();
+        assertEquals(3, adapter.getCount());        // the shortcuts header, then one row a group
+        assertEquals("推荐课程", ((Data1_resource) adapter.getItem(1)).typename);
+        assertEquals("推荐网校", ((Data1_resource) adapter.getItem(2)).typename);
+        waitForText(main, "推荐网校");
+        clickText(main, "Java程序设计入门");
+        ShouYe_Detail_Activity detail = follow(main, ShouYe_Detail_Activity.class);
+        assertEquals(104, detail.getIntent().getIntExtra("courseid", 0));
+        clickText(main, "建工职业网校");
+        follow(main, Wangxiao_Detail.class);
+    }
+
+    @Test
+    public void theAdPagerTurnsByItself() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        ViewPager ads = (ViewPager) main.findViewById(R.id.fragment_main_viewpager);
+        waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
+        waitFor(() -> ads.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void pullingToRefreshLoadsTheGroupsAgain() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        ListAdapter first = groups(main).getAdapter();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout_fragment_main);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitFor(() -> groups(main).getAdapter() != first);
+    }
+
+    @Test
+    public void theFourShortcutsOpenTheMarketNewsTeachersAndSchools() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.fragment_main_market);
+        follow(main, activity_CourseList.class);
+        click(main, R.id.fragment_main_news);
+        follow(main, activity_NewsList.class);
+        click(main, R.id.fragment_main_teacher);
+        follow(main, activity_FamousTeacher.class);
+        click(main, R.id.fragment_main_school);
+        follow(main, activity_SchoolList.class);
+    }
+}
