@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,10 +25,17 @@ public class Screen {
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            tick();
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets 20 ms pass, on the wall clock and on Robolectric's clock, and runs what the main looper
+     * has due by then; delayed work on other threads (the image loader's) needs the clock to move.
+     */
+    public static void tick() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(20);
     }
 
     /** The visible texts under a view, one a line, indented by depth. */

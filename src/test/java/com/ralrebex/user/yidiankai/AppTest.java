@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import start.Screen;
@@ -42,6 +45,22 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /**
+     * Points the app at a server that answers every request with this text instead of the
+     * stand-in, for replies the real server could send but the stand-in never does.
+     */
+    protected static void answerEverythingWith(String body) throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+    }
+
     /** Starts an activity, as the system would for this intent. */
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -63,11 +82,10 @@ public abstract class AppTest {
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            Screen.tick();
             if (condition.call()) {
                 return;
             }
-            Thread.sleep(20);
         }
         fail("timed out");
     }
@@ -94,13 +112,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Taps the visible text: the nearest view at or above it that listens for clicks gets the
+     * Taps the visible text: the nearest clickable view at or above it gets the
      * click, as a finger on that text would.
      */
     protected static void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" in\n" + Screen.show(activity), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
