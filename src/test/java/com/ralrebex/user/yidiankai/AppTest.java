@@ -13,10 +13,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import start.Screen;
@@ -40,8 +43,15 @@ public abstract class AppTest {
         server = CourseServer.start();
     }
 
+    /** Every activity a test started, destroyed after it so that no timer of theirs runs on. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     @After
     public void stopServer() {
+        for (ActivityController<?> activity : started) {
+            activity.pause().stop().destroy();
+        }
+        started.clear();
         server.stop();
     }
 
@@ -63,7 +73,9 @@ public abstract class AppTest {
 
     /** Starts an activity, as the system would for this intent. */
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
+        started.add(activity);
+        return activity.get();
     }
 
     protected static <T extends Activity> T open(Class<T> type) {
