@@ -230,7 +230,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.next_one:
-                if (index>=total){
+                if (index>=total-1){
                     MyToast.showToast(context,"已经是最后一题了");
                 }else{
                     index = index + 1;
