@@ -106,7 +106,6 @@ public class MainActivity extends BaseActivity
 						{
 							Tools.checkUpdate(context, data25.isfource, data25);
 						}
-                        Tools.checkUpdate(context, data25.isfource, data25);
 					}
 					else if (data25.retCode == 2)
 					{

@@ -96,8 +96,8 @@ public class ExamTest extends AppTest {
     @Test
     public void theExamTabListsTheClassesStartsAMockExamAndOpensAClass() throws Exception {
         MainActivity main = examTab(signIn("student1", "123456"));
-        String shown = waitForText(main, "Java开发工程师培训班");
-        assertTrue(shown, shown.contains("0/4") && shown.contains("暂无"));
+        String shown = waitForText(main, "0/4");                    // the exam state, not the 学习 tab's
+        assertTrue(shown, shown.contains("0/5") && shown.contains("暂无"));
         View classes = main.findViewById(R.id.activity_exam_class_listview);
         row(classes, 0).findViewById(R.id.fragment_exam_listview_item_startExam).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -132,7 +132,7 @@ public class ExamTest extends AppTest {
     @Test
     public void aClassNotPassedHasNoCertificate() throws Exception {
         MainActivity main = examTab(signIn("student1", "123456"));
-        waitForText(main, "Java开发工程师培训班");
+        waitForText(main, "0/5");
         row(main.findViewById(R.id.activity_exam_class_listview), 0).findViewById(R.id.download_zs).performClick();
         assertEquals("当前暂未完成课程，不可以打印证书", ShadowToast.getTextOfLatestToast());
     }
@@ -257,7 +257,7 @@ public class ExamTest extends AppTest {
     @Test
     public void eachExamModeShowsItsOwnExamButtons() throws Exception {
         MainActivity main = examTab(signIn("student1", "123456"));
-        waitForText(main, "Java开发工程师培训班");
+        waitForText(main, "0/5");
         View classes = main.findViewById(R.id.activity_exam_class_listview);
         assertEquals(View.VISIBLE, row(classes, 0).findViewById(R.id.fragment_exam_listview_item_startExam).getVisibility()); // mode 6
         assertEquals(View.INVISIBLE, row(classes, 1).findViewById(R.id.fragment_exam_listview_item_startExam).getVisibility()); // mode 3
