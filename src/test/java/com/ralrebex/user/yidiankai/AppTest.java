@@ -128,8 +128,12 @@ public abstract class AppTest {
      * click, as a finger on that text would.
      */
     protected static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in\n" + Screen.show(activity), view);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no \"" + text + "\" in\n" + Screen.texts(root), view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

@@ -91,6 +91,8 @@ public class ExamTest extends AppTest {
         MainActivity main = examTab(open(MainActivity.class));
         EmptyLayout exams = (EmptyLayout) main.findViewById(R.id.exam_class_emptyLayout);
         assertTrue(Screen.texts(exams).contains("您还未登录吗，点击登录"));
+        clickText(exams, "登录");
+        follow(main, Login_Activity.class);
     }
 
     @Test

@@ -52,6 +52,8 @@ public class StudyTabTest extends AppTest {
         MainActivity main = open(MainActivity.class);
         EmptyLayout classes = (EmptyLayout) main.findViewById(R.id.fragment_obligatory_emptyLayout);
         assertTrue(Screen.texts(classes).contains("您还未登录吗，点击登录"));
+        clickText(classes, "登录");
+        follow(main, Login_Activity.class);
     }
 
     @Test
