@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 /**
  * Stands in for the bound view while its data loads or fails: a text, with a spinner while
- * loading, a retry button on an error and a login button when a login is needed.
+ * loading, a retry button on an error (when the screen gave it an action) and a login button when
+ * a login is needed.
  */
 public class EmptyLayout extends FrameLayout {
 
@@ -89,7 +90,7 @@ public class EmptyLayout extends FrameLayout {
         }
         textView.setText(text);
         progressBar.setVisibility(loading ? VISIBLE : GONE);
-        button.setVisibility(retry ? VISIBLE : GONE);
+        button.setVisibility(retry && button.hasOnClickListeners() ? VISIBLE : GONE);
         loginButton.setVisibility(login ? VISIBLE : GONE);
     }
 }

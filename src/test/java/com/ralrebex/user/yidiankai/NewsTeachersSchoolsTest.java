@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.CourseServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,22 @@ public class NewsTeachersSchoolsTest extends AppTest {
     public void aSchoolTheServerDoesNotKnowShowsItsRefusal() throws Exception {
         Wangxiao_Detail detail = open(Wangxiao_Detail.class, new Intent().putExtra("wangxiaoid", 99));
         waitForText(detail, "没有找到该网校");
+    }
+
+    @Test
+    public void withTheServerUnreachableOnlyAScreenThatCanRetryOffersRetry() throws Exception {
+        server.stop();
+        String news = waitForText(open(activity_NewsList.class), "请求失败，请稍后重试");
+        assertFalse(news, offersRetry(news));
+        activity_FamousTeacher teachers = open(activity_FamousTeacher.class);
+        assertTrue(offersRetry(waitForText(teachers, "请求失败，请稍后重试")));
+        server = CourseServer.start();
+        clickText(teachers, "重试");
+        waitForText(teachers, "陈静");
+    }
+
+    private static boolean offersRetry(String shown) {
+        return shown.matches("(?s).*\\n *重试\\n.*");
     }
 
     @Test
