@@ -53,14 +53,13 @@ public class XuankeActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_buycourse);
         initView();
         initBundle();
-        initData();
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        initData();
+        initBundle();
     }
 
     private void initBundle()

@@ -41,6 +41,15 @@ public class BuyCourseTest extends AppTest {
     }
 
     @Test
+    public void signedOutTheBuyScreenKeepsItsLoginPromptAndItsLoginOpensTheLogin() throws Exception {
+        XuankeActivity buy = open(XuankeActivity.class, new Intent().putExtra("courseid", 104));
+        Screen.idle(1000);                                          // no refusal of a request replaces it
+        assertTrue(Screen.show(buy), Screen.show(buy).contains("您暂未登录，请先登录"));
+        clickText(buy, "登录");
+        follow(buy, Login_Activity.class);
+    }
+
+    @Test
     public void buyingWithEnoughMoneyTakesThePriceFromTheBalanceOnce() throws Exception {
         signIn("student1", "123456");
         XuankeActivity buy = buyScreen(104);
