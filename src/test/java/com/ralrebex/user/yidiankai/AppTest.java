@@ -82,6 +82,16 @@ public abstract class AppTest {
         return open(type, new Intent());
     }
 
+    /** The controller of an activity this test started, to take it through its lifecycle. */
+    protected static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not started by this test");
+    }
+
     /** The activity that `from` started last, checked to be of the given type and started. */
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

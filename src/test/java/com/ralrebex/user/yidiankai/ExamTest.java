@@ -1,6 +1,8 @@
 package com.ralrebex.user.yidiankai;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -243,6 +245,22 @@ public class ExamTest extends AppTest {
         assertEquals("ABD", answer(handedIn, 1));
         View first = row(periodExams().findViewById(R.id.activity_exam_course_periods_listview), 0);
         assertEquals("50", ((TextView) first.findViewById(R.id.activity_exam_course_periods_listview_item_maxscore)).getText().toString());
+    }
+
+    @Test
+    public void aPapersStateCanBeParcelledWhenTheAppGoesToTheBackground() throws Exception {
+        TestActivity test = newAfterClassPaper();
+        choose(test, 0, 2);
+        Bundle state = new Bundle();
+        controller(test).pause().saveInstanceState(state).stop();
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeBundle(state);                              // as Android does with a saved state
+        } finally {
+            parcel.recycle();
+        }
+        controller(test).start().resume();
+        assertEquals("C", answer(test, 0));
     }
 
     @Test
