@@ -12,10 +12,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import start.Screen;
 import stubs.CourseServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,17 +76,14 @@ public class NewsTeachersSchoolsTest extends AppTest {
     @Test
     public void withTheServerUnreachableOnlyAScreenThatCanRetryOffersRetry() throws Exception {
         server.stop();
-        String news = waitForText(open(activity_NewsList.class), "请求失败，请稍后重试");
-        assertFalse(news, offersRetry(news));
+        activity_NewsList news = open(activity_NewsList.class);
+        waitForText(news, "请求失败，请稍后重试");
+        assertNull(Screen.show(news), find(news.getWindow().getDecorView(), "重试"));
         activity_FamousTeacher teachers = open(activity_FamousTeacher.class);
-        assertTrue(offersRetry(waitForText(teachers, "请求失败，请稍后重试")));
+        waitForText(teachers, "请求失败，请稍后重试");
         server = CourseServer.start();
-        clickText(teachers, "重试");
+        clickText(teachers, "重试");                                 // fails unless 重试 shows
         waitForText(teachers, "陈静");
-    }
-
-    private static boolean offersRetry(String shown) {
-        return shown.matches("(?s).*\\n *重试\\n.*");
     }
 
     @Test
