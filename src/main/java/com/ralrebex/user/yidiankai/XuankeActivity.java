@@ -52,7 +52,6 @@ public class XuankeActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buycourse);
         initView();
-        initBundle();
     }
 
     @Override
