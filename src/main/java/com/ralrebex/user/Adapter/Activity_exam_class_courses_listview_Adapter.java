@@ -87,9 +87,12 @@ public class Activity_exam_class_courses_listview_Adapter extends BaseAdapter {
         }
         viewholder.coursename.setText(data.get(position).coursename);
         viewholder.afterexam.setText(data.get(position).after_class_exam);
-          // A true status turns the after-class exam count green.
+          // A true status turns the after-class exam count green; a false one gives a recycled
+          // row the layout's colour back.
           if (data.get(position).after_class_exam_status) {
             viewholder.afterexam.setTextColor(Color.GREEN);
+        } else {
+            viewholder.afterexam.setTextColor(Color.parseColor("#333333"));
         }
         viewholder.orderexam_text.setText(data.get(position).order_test);
         // 按考试类型决定是否显示预约考试按钮

@@ -93,11 +93,16 @@ public class Fragment_exam_class_Adapter extends BaseAdapter {
 
         Picasso.with(context).load(data.get(position).class_img).error(R.drawable.default_class).into(viewholder.img);
 
+        // A recycled row may come green from a passed class, so the layout's colour is set back.
         if (data.get(position).after_class_exam_status){
             viewholder.afterclass_exam.setTextColor(Color.GREEN);
+        }else{
+            viewholder.afterclass_exam.setTextColor(Color.parseColor("#333333"));
         }
         if (data.get(position).Max_score_status){
             viewholder.MoniTest.setTextColor(Color.GREEN);
+        }else{
+            viewholder.MoniTest.setTextColor(Color.parseColor("#333333"));
         }
         viewholder.fragmentclass.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,9 +89,10 @@ public class Test_checkbox_Gridview_adapter extends BaseAdapter {
         getposition(position);
         viewHolder.test_Image.setText(optionText);
         viewHolder.test_String.setText(data.options.get(position).option);
-        if (useranswer.contains(optionText)) {
-            viewHolder.test_CheckBox.setChecked(true);
-        }
+        // A recycled row still has the listener of the option it showed before, which must not
+        // hear this row being set to its own choice.
+        viewHolder.test_CheckBox.setOnCheckedChangeListener(null);
+        viewHolder.test_CheckBox.setChecked(useranswer.contains(optionText));
         viewHolder.test_CheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -97,9 +97,12 @@ public class DetailFragment_teacher_xiangqing extends BaseFragment {
                     teacher_sex.setText(data.sex);
                     teacher_address.setText(data.address);
                     Picasso.with(context).load(data.photo).into(teacher_pic);
-                    // grade must be a numeric string such as "4.5". Float.parseFloat throws on
-                    // null or non-numeric text, and this line is outside the try block above.
-                    teacher_grade.setRating(Float.parseFloat(data.grade));
+                    // grade is a numeric string such as "4.5"; without one the rating stays empty.
+                    try {
+                        teacher_grade.setRating(Float.parseFloat(data.grade));
+                    } catch (NumberFormatException | NullPointerException e) {
+                        teacher_grade.setRating(0);
+                    }
                     // These four text fields are treated as HTML and rendered with Html.fromHtml.
                     teacher_gerenziliao.setText(Html.fromHtml( data.tintro));
                     teacher_expression.setText(Html.fromHtml(data.Twork));

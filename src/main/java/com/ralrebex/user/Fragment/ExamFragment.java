@@ -97,6 +97,8 @@ public class ExamFragment extends BaseFragment {
                             updateHeaderView(data);
                             initAdapter(data.data7);
                             changeListviewRefresh();
+                        }else {
+                            emptyLayout.showEmpty(data.msg);
                         }
                     }
                 }
@@ -239,6 +241,7 @@ public class ExamFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 refreshLayout.setRefreshing(false);
+                islogin=preferences.getBoolean(BaseAdversice.islogin,false);
                 if(islogin){
                     getData();
                 }else {

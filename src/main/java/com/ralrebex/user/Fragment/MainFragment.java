@@ -50,7 +50,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private Data1_resources data = null;
     private SwipeRefreshLayout srl;
     private View view;
-    private boolean isplay = true;
+    private volatile boolean isplay = true;
+    private Thread pager;
 
     public static MainFragment newInstance() {
 
@@ -68,8 +69,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isplay = true;
-        // The inflated view is kept in a field and returned again on later calls. Inflation, the
-        // first load and the pager thread therefore happen only once per fragment instance.
+        // The inflated view is kept in a field and returned again on later calls. Inflation and the
+        // first load therefore happen only once per fragment instance; the pager thread starts
+        // again if it has ended.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_main, container, false);
             initView();
@@ -77,6 +79,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
             // The thread may start before any data is loaded. Its tick skips while images is still
             // null or empty.
+            startPager();
+        } else if (!pager.isAlive()) {
+            // The loop ended when the view was destroyed; a recreated view needs a new one.
             startPager();
         }
 
@@ -133,6 +138,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 } catch (Exception e) {
                     emptyLayout.showError(BaseAdversice.error);
                     e.printStackTrace();
+                    return;
                 }
                 if (data == null) {
                     //没有数据
@@ -154,6 +160,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     adapter2 = new Fragment_main_viewapger_adapter(images);
                     viewPager.setAdapter(adapter2);
+                } else {
+                    emptyLayout.showError(data.msg);
                 }
             }
 
@@ -181,7 +189,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * at most one more sleep.
      */
     private void startPager() {
-        new Thread(new Runnable() {
+        pager = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (isplay){
@@ -205,7 +213,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
             }
-        }).start();
+        });
+        pager.start();
     }
 
     @Override

@@ -298,6 +298,12 @@ public class CommmonVideoview extends FrameLayout implements
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+    }
+
     @Override//视频因播放异常而无法播放
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
@@ -327,7 +333,10 @@ public class CommmonVideoview extends FrameLayout implements
             videoSeekBar.setEnabled(true);
             videoPlayImg.setVisibility(View.INVISIBLE);
             videoPauseImg.setImageResource(R.mipmap.icon_video_pause);
-            // Refreshes the seek bar once a second for the rest of playback.
+            // Refreshes the seek bar once a second for the rest of playback; the task of an earlier
+            // video is dropped with its timer.
+            timer.cancel();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {

@@ -46,8 +46,7 @@ public class ZxxOkhttpClient {
 
     public void sendOkHttpRequest(String address, RequestBody requestBody, Interface interfaces, int connectTimeout) {
         this.address=address;
-        if(requestBody!=null)
-            this.requestBody=requestBody;
+        this.requestBody=requestBody;
         this.interfaces = interfaces;
         this.connectTimeout = connectTimeout;
         // This thread only builds the request. enqueue then runs the call on OkHttp's own threads,
@@ -57,8 +56,7 @@ public class ZxxOkhttpClient {
 
     public void sendOkHttpRequest(String address, RequestBody requestBody, Interface interfaces) {
         this.address=address;
-        if(requestBody!=null)
-            this.requestBody=requestBody;
+        this.requestBody=requestBody;
         this.interfaces = interfaces;
         new Thread(networkRunable).start();
     }

@@ -43,16 +43,19 @@ public abstract class AppTest {
         server = CourseServer.start();
     }
 
-    /** Every activity a test started, destroyed after it so that no timer of theirs runs on. */
+    /** Every activity a test started, destroyed after it (unless the test did) so that no timer of theirs runs on. */
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void stopServer() {
-        for (ActivityController<?> activity : started) {
-            activity.pause().stop().destroy();
-        }
+        List<ActivityController<?>> running = new ArrayList<>(started);
         started.clear();
         server.stop();
+        for (ActivityController<?> activity : running) {
+            if (!activity.get().isDestroyed()) {
+                activity.pause().stop().destroy();
+            }
+        }
     }
 
     /**

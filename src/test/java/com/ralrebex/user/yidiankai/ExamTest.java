@@ -2,12 +2,16 @@ package com.ralrebex.user.yidiankai;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Color;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,12 +22,15 @@ import com.ralrebex.user.utils.EmptyLayout;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import start.Screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +121,33 @@ public class ExamTest extends AppTest {
         Exam_Class_Courses_Activity courses = follow(main, Exam_Class_Courses_Activity.class);
         assertEquals(3, courses.getIntent().getIntExtra("classid", 0));
         assertEquals(3, courses.getSharedPreferences("user", 0).getInt("examtype", -1));
+    }
+
+    @Test
+    public void theExamTabShowsARefusalAndSeesASignInMadeAfterItOpened() throws Exception {
+        MainActivity signedOut = examTab(open(MainActivity.class));
+        MainActivity main = examTab(signIn("student1", "123456"));
+        refresh(signedOut);                                         // the sign-in happened meanwhile
+        waitForText(signedOut, "0/5");
+
+        answerEverythingWith("{\"retCode\":0,\"msg\":\"暂无考试安排\"}");
+        refresh(main);
+        waitFor(() -> find(main.findViewById(R.id.exam_class_emptyLayout), "暂无考试安排") != null);
+    }
+
+    private static void refresh(MainActivity main) {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout_exam_class);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+    }
+
+    @Test
+    public void aPassedClassesGreenDoesNotStayOnAReusedRow() throws Exception {
+        MainActivity main = examTab(signIn("student3", "888888"));
+        waitForText(main, "85");
+        ListView classes = (ListView) main.findViewById(R.id.activity_exam_class_listview);
+        ListAdapter adapter = ((HeaderViewListAdapter) classes.getAdapter()).getWrappedAdapter();
+        View reused = adapter.getView(1, adapter.getView(0, null, classes), classes);   // passed, then not
+        assertNotEquals(Color.GREEN, ((TextView) reused.findViewById(R.id.fragment_exam_listview_item_testExam)).getCurrentTextColor());
     }
 
     @Test
@@ -245,6 +279,16 @@ public class ExamTest extends AppTest {
         assertEquals("ABD", answer(handedIn, 1));
         View first = row(periodExams().findViewById(R.id.activity_exam_course_periods_listview), 0);
         assertEquals("50", ((TextView) first.findViewById(R.id.activity_exam_course_periods_listview_item_maxscore)).getText().toString());
+    }
+
+    @Test
+    public void aReusedOptionRowShowsOnlyItsOwnChoice() throws Exception {
+        TestActivity test = newAfterClassPaper();
+        tick(test, 1, 0);
+        GridView options = (GridView) page(test, 1).findViewById(R.id.exam_option_gridview);
+        View b = options.getAdapter().getView(1, options.getChildAt(0), options);   // A's row, reused for B
+        assertFalse(((CheckBox) b.findViewById(R.id.exam_option_checkbox)).isChecked());
+        assertEquals("A", answer(test, 1));
     }
 
     @Test

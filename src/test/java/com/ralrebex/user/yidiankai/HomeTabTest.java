@@ -2,6 +2,7 @@ package com.ralrebex.user.yidiankai;
 
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** The home tab: recommended groups, the ad pager, refresh, and where its entries lead. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -53,6 +55,15 @@ public class HomeTabTest extends AppTest {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout_fragment_main);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         waitFor(() -> groups(main).getAdapter() != first);
+    }
+
+    @Test
+    public void aRefusalShowsTheServersMessageWithRetry() throws Exception {
+        answerEverythingWith("{\"retCode\":0,\"msg\":\"首页暂不可用\"}");
+        MainActivity main = open(MainActivity.class);
+        View home = main.findViewById(R.id.emptyLayout);
+        waitFor(() -> find(home, "首页暂不可用") != null);
+        assertNotNull(find(home, "重试"));
     }
 
     @Test

@@ -57,6 +57,16 @@ public class NewsTeachersSchoolsTest extends AppTest {
     }
 
     @Test
+    public void aTeacherWithoutAGradeStillShowsTheRestOfTheDetail() throws Exception {
+        answerEverythingWith("{\"retCode\":1,\"sex\":\"男\",\"address\":\"杭州\",\"grade\":\"\",\"tintro\":\"新来的老师\","
+                + "\"Twork\":\"\",\"Tscience\":\"\",\"Thonor\":\"\",\"data17\":[]}");
+        FamousTeacherDetail detail = open(FamousTeacherDetail.class, new Intent().putExtra("teacherid", "9"));
+        String shown = waitForText(detail, "新来的老师");
+        assertTrue(shown, shown.contains("杭州"));
+        assertEquals(0f, ((RatingBar) detail.findViewById(R.id.teacher_grade)).getRating(), 0f);
+    }
+
+    @Test
     public void aSchoolOpensItsDetailAndItsOtherTabsAreNotOpenYet() throws Exception {
         activity_SchoolList schools = open(activity_SchoolList.class);
         waitForText(schools, "码上学IT网校");

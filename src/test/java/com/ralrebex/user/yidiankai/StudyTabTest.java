@@ -9,6 +9,7 @@ import com.ralrebex.user.ui.Select_period_test;
 import com.ralrebex.user.utils.EmptyLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import start.Screen;
@@ -35,9 +36,11 @@ public class StudyTabTest extends AppTest {
 
     /** Taps a period and lets its video start where the server's record says; returns the player. */
     private static ShadowVideoView play(Study_Course_Periods_Activity periods, String period) throws Exception {
-        clickText(periods, period);
         ShadowVideoView video = shadowOf(player(periods));
-        waitFor(() -> video.getVideoURIString() != null && video.getOnPreparedListener() != null);
+        String playing = video.getVideoURIString();
+        clickText(periods, period);
+        waitFor(() -> video.getVideoURIString() != null && !video.getVideoURIString().equals(playing)
+                && video.getOnPreparedListener() != null);
         video.setDuration(3600000);
         video.getOnPreparedListener().onPrepared(null);
         return video;
@@ -119,6 +122,20 @@ public class StudyTabTest extends AppTest {
         player(periods).seekTo(330000);
         waitFor(() -> dialogText().contains("今日学习时长已达上限"));
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void closingThePeriodsScreenEndsItsPlayersTimer() throws Exception {
+        int before = timerThreads();
+        Study_Course_Periods_Activity periods = periods(6);
+        play(periods, "安全生产法总则");
+        play(periods, "法律责任与案例");
+        controller(periods).pause().stop().destroy();
+        waitFor(() -> timerThreads() <= before);
+    }
+
+    private static int timerThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
