@@ -245,6 +245,7 @@ public class Exam_Class_Courses_Activity extends BaseActivity {
         emptyLayout.setOnLoginClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(context, Login_Activity.class));
                 islogin = true;
                 getData();
             }

@@ -74,6 +74,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
                     data = Utility.data12_UserLogin(responseText);
                 } catch (Exception e) {
                     noData_Dialog("请求错误，请联系管理员");
+                    return;
                 }
                 if (data == null) {
                     noData_Dialog(BaseAdversice.responseError);

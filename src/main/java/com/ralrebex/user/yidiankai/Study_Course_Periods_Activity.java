@@ -69,7 +69,7 @@ public class Study_Course_Periods_Activity extends BaseActivity {
                 case UPDATE_Position:
                     MyLog.D("MMMMs", "当前的位置：" + videoView.getCurrentPosition() + "培训班id:" + classid + "课程id:" + courseid + "章节id:" + periodid + "用户id:" + userid + "用户名:" + username);
                     int addtime = videoView.getCurrentPosition() / 1000 - old_position;
-                    if ((videoView.getCurrentPosition() > 0 && addtime >= reserve_time) || (videoView.getCurrentPosition() / 10 / duration_total) > 98) {
+                    if ((videoView.getCurrentPosition() > 0 && addtime >= reserve_time) || (duration_total > 0 && videoView.getCurrentPosition() / 10 / duration_total > 98)) {
                         updateProgress(addtime, videoView.getCurrentPosition());
                     }
                     break;
@@ -84,6 +84,8 @@ public class Study_Course_Periods_Activity extends BaseActivity {
         data.data4.get(positionid).percent_video = (current_second * 100 / 1000 / duration_total);
         adapter.updateData(data);
         addtime_second = addtime;
+        // The next tick counts from here, so seconds still awaiting a reply are not posted again.
+        old_position = current_second / 1000;
         ZxxOkhttpClient zxxOkhttpClient = new ZxxOkhttpClient();
         RequestBody requestBody = new FormBody.Builder()
                 .add(BaseAdversice.classid, classid + "")
@@ -102,6 +104,7 @@ public class Study_Course_Periods_Activity extends BaseActivity {
                     data6 = null;
                 }
                 if (data6 == null) {
+                    timer.cancel();
                     noData_Dialog("接口异常，请联系管理员");
                     if (videoView.isPlaying()) {
                         videoView.pause();
@@ -120,16 +123,19 @@ public class Study_Course_Periods_Activity extends BaseActivity {
 
             @Override
             public void Error() {
+                timer.cancel();
                 noData_Dialog(BaseAdversice.error);
             }
 
             @Override
             public void TimeOut() {
+                timer.cancel();
                 noData_Dialog(BaseAdversice.time_out);
             }
 
             @Override
             public void AddressError() {
+                timer.cancel();
                 noData_Dialog(BaseAdversice.addressError);
             }
         });
@@ -249,6 +255,7 @@ public class Study_Course_Periods_Activity extends BaseActivity {
                         try {
                             data5 = Utility.getstudyUser_Periods_record_Response(responseText);
                         } catch (Exception e) {
+                            data5 = null;
                         }
                         if (data5 == null) {
                             noData_Dialog(BaseAdversice.responseError);
@@ -369,6 +376,7 @@ public class Study_Course_Periods_Activity extends BaseActivity {
 
             @Override
             public void AddressError() {
+                cancelDialog();
                 noData_Dialog(BaseAdversice.addressError);
             }
         });

@@ -418,6 +418,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
                 }else{
                     if(!data.data11.get(i).user_answer.equals("")){
                         errorTm = errorTm + data.data11.get(i).tmid + "|";
+                    }else{
+                        nofinishnum = nofinishnum + 1;
                     }
                 }
             }else{
@@ -482,6 +484,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
                     if (e.getClass().equals(SocketTimeoutException.class)){
                         //连接超时
                         handler.sendEmptyMessage(ResponsetimeOut);
+                    }else{
+                        handler.sendMessage(handler.obtainMessage(ResponseNotSuccess, BaseAdversice.error));
                     }
                 }
                 @Override

@@ -83,11 +83,15 @@ public class Wangxiao_Detail extends BaseActivity {
         radioButton.setChecked(true);
         manager = getSupportFragmentManager();
         transaction = manager.beginTransaction();
-        Bundle bundle = new Bundle();
-        bundle.putInt("courseid",id);
-        xiangqing = DetailFragment_wangxiao.newInstance();
-        xiangqing.setArguments(bundle);
-        transaction.add(R.id.Detail_ll_main,xiangqing,"xiangqing");
+        // A recreated screen gets its fragment back from the manager; only a new one adds it.
+        xiangqing = (DetailFragment_wangxiao) manager.findFragmentByTag("xiangqing");
+        if (xiangqing == null) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("courseid",id);
+            xiangqing = DetailFragment_wangxiao.newInstance();
+            xiangqing.setArguments(bundle);
+            transaction.add(R.id.Detail_ll_main,xiangqing,"xiangqing");
+        }
         transaction.show(xiangqing);
         transaction.commit();
     }

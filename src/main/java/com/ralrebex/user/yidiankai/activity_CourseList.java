@@ -207,6 +207,8 @@ public class activity_CourseList extends BaseActivity {
 												adapter_paixu = new PaixuAdapter(data, activity_CourseList.this.getApplicationContext());
 												list1.setAdapter(adapter_paixu);
 												adapter_paixu.notifyDataSetChanged();
+											}else{
+												noData_Dialog(data.msg);
 											}
 										}
 									}

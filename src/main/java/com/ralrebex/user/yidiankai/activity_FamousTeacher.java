@@ -73,6 +73,9 @@ public class activity_FamousTeacher extends BaseActivity
                     {
                         emptyLayout.showSuccess();
                         initAdapter(data);
+                    } else
+                    {
+                        emptyLayout.showEmpty(data.msg);
                     }
                 }
             }

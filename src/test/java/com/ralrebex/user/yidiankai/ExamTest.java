@@ -209,6 +209,13 @@ public class ExamTest extends AppTest {
     }
 
     @Test
+    public void signedOutAClassesExamsLoginOpensTheLogin() {
+        Exam_Class_Courses_Activity courses = open(Exam_Class_Courses_Activity.class, new Intent().putExtra("classid", 1));
+        clickText(courses, "登录");
+        follow(courses, Login_Activity.class);
+    }
+
+    @Test
     public void aPeriodsAfterClassExamOffersItsSavedPaperOrANewOne() throws Exception {
         signInWithExamMode("student1", "123456", 6);
         Exam_course_periods_Activity periods = periodExams();
@@ -289,6 +296,13 @@ public class ExamTest extends AppTest {
         View b = options.getAdapter().getView(1, options.getChildAt(0), options);   // A's row, reused for B
         assertFalse(((CheckBox) b.findViewById(R.id.exam_option_checkbox)).isChecked());
         assertEquals("A", answer(test, 1));
+    }
+
+    @Test
+    public void aPaperThatCannotBeFetchedSaysSo() throws Exception {
+        server.stop();
+        waitForText(open(TestActivity.class, new Intent().putExtra("typeid", 0).putExtra("classid", 1)
+                .putExtra("courseid", 101).putExtra("periodid", 1011).putExtra("examid", 1)), "请求失败，请稍后重试");
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Screen;
@@ -75,6 +76,14 @@ public class NewsTeachersSchoolsTest extends AppTest {
         waitForText(detail, "Java、Python等编程课程。");
         clickText(detail, "评价");
         assertEquals("尚未开通此功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedSchoolDetailShowsItsDetailOnce() throws Exception {
+        ActivityController<?> detail = controller(open(Wangxiao_Detail.class, new Intent().putExtra("wangxiaoid", 3)));
+        detail.recreate();
+        waitForText(detail.get(), "Java、Python等编程课程。");
+        assertEquals(1, ((Wangxiao_Detail) detail.get()).getSupportFragmentManager().getFragments().size());
     }
 
     @Test

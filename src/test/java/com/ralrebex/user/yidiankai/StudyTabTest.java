@@ -125,6 +125,38 @@ public class StudyTabTest extends AppTest {
     }
 
     @Test
+    public void aLearningRecordThatCannotBePostedIsReportedOnce() throws Exception {
+        Study_Course_Periods_Activity periods = periods(6);
+        play(periods, "安全生产法总则");
+        server.stop();
+        player(periods).seekTo(330000);
+        waitFor(() -> dialogText().contains("请求失败，请稍后重试"));
+        Screen.idle(3000);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> Screen.texts(d.getWindow().getDecorView()).contains("请求失败，请稍后重试")).count());
+    }
+
+    @Test
+    public void aSlowReplyDoesNotGetTheSameSecondsPostedTwice() throws Exception {
+        Study_Course_Periods_Activity periods = periods(6);
+        play(periods, "安全生产法总则");                             // 300 s on record
+        player(periods).seekTo(330000);
+        Thread.sleep(2500);                                         // ticks queue up before any reply
+        Screen.idle(1500);
+        waitForText(open(Study_Course_Periods_Activity.class, course101()), "27%");   // 330 s of 20 min
+    }
+
+    @Test
+    public void aPeriodOfNoMinutesPlaysWithoutCrashing() throws Exception {
+        Study_Course_Periods_Activity periods = periods(6);
+        answerEverythingWith("{\"retCode\":1,\"Url\":\"http://www.course-host.example/video/1011.mp4\","
+                + "\"timecount\":0,\"periodid\":1011,\"recordtime\":0}");
+        ShadowVideoView video = play(periods, "安全生产法总则");
+        Screen.idle(2500);
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
     public void closingThePeriodsScreenEndsItsPlayersTimer() throws Exception {
         int before = timerThreads();
         Study_Course_Periods_Activity periods = periods(6);
