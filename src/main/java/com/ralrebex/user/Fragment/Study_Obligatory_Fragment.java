@@ -182,6 +182,7 @@ public class Study_Obligatory_Fragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 refreshLayout.setRefreshing(false);
+                Login = getActivity().getSharedPreferences(BaseAdversice.user, Context.MODE_PRIVATE).getBoolean(BaseAdversice.islogin, false);
                 if (Login) {
                     getData();
                 } else {

@@ -1,6 +1,7 @@
 package com.ralrebex.user.yidiankai;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import com.ralrebex.user.utils.EmptyLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.Screen;
 
@@ -57,6 +59,15 @@ public class StudyTabTest extends AppTest {
         assertTrue(Screen.texts(classes).contains("您还未登录吗，点击登录"));
         clickText(classes, "登录");
         follow(main, Login_Activity.class);
+    }
+
+    @Test
+    public void myClassesSeeASignInMadeAfterTheyOpened() throws Exception {
+        MainActivity signedOut = open(MainActivity.class);
+        signIn("student1", "123456");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) signedOut.findViewById(R.id.swipeRefreshLayout_fragment_obligatory);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitForText(signedOut, "2024年安全生产管理人员培训班");
     }
 
     @Test
