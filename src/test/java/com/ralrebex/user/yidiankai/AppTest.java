@@ -3,6 +3,7 @@ package com.ralrebex.user.yidiankai;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -151,6 +153,12 @@ public abstract class AppTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Pulls the swipe-to-refresh layout with that id down, as a finger would. */
+    protected static void pullToRefresh(Activity activity, int id) {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(id);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
     }
 
     /** Taps the button with that text on the dialog on top. */

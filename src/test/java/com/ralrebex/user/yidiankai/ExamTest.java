@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -22,7 +21,6 @@ import com.ralrebex.user.utils.EmptyLayout;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -127,17 +125,12 @@ public class ExamTest extends AppTest {
     public void theExamTabShowsARefusalAndSeesASignInMadeAfterItOpened() throws Exception {
         MainActivity signedOut = examTab(open(MainActivity.class));
         MainActivity main = examTab(signIn("student1", "123456"));
-        refresh(signedOut);                                         // the sign-in happened meanwhile
+        pullToRefresh(signedOut, R.id.swipeRefreshLayout_exam_class);                                         // the sign-in happened meanwhile
         waitForText(signedOut, "0/5");
 
         answerEverythingWith("{\"retCode\":0,\"msg\":\"暂无考试安排\"}");
-        refresh(main);
+        pullToRefresh(main, R.id.swipeRefreshLayout_exam_class);
         waitFor(() -> find(main.findViewById(R.id.exam_class_emptyLayout), "暂无考试安排") != null);
-    }
-
-    private static void refresh(MainActivity main) {
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout_exam_class);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ralrebex.user.yidiankai;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -10,7 +9,6 @@ import com.ralrebex.user.Bean.Data1.Data1_resource;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,8 +50,7 @@ public class HomeTabTest extends AppTest {
     public void pullingToRefreshLoadsTheGroupsAgain() throws Exception {
         MainActivity main = open(MainActivity.class);
         ListAdapter first = groups(main).getAdapter();
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout_fragment_main);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        pullToRefresh(main, R.id.swipeRefreshLayout_fragment_main);
         waitFor(() -> groups(main).getAdapter() != first);
     }
 

@@ -1,7 +1,6 @@
 package com.ralrebex.user.yidiankai;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,7 +11,6 @@ import com.ralrebex.user.utils.EmptyLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.util.ReflectionHelpers;
 
 import start.Screen;
 
@@ -65,8 +63,7 @@ public class StudyTabTest extends AppTest {
     public void myClassesSeeASignInMadeAfterTheyOpened() throws Exception {
         MainActivity signedOut = open(MainActivity.class);
         signIn("student1", "123456");
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) signedOut.findViewById(R.id.swipeRefreshLayout_fragment_obligatory);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        pullToRefresh(signedOut, R.id.swipeRefreshLayout_fragment_obligatory);
         waitForText(signedOut, "2024年安全生产管理人员培训班");
     }
 
