@@ -112,8 +112,8 @@ public class Activity_exam_class_courses_listview_Adapter extends BaseAdapter {
                 viewholder.orderexam_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Passes a fixed 3 together with the class id and the tapped course's id.
-                        listener.RequestOrderTest(3,classid,data.get(position).courseid);
+                        // Passes BaseAdversice.OrderTest together with the class id and the tapped course's id.
+                        listener.RequestOrderTest(BaseAdversice.OrderTest,classid,data.get(position).courseid);
                     }
                 });
                 break;

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.ralrebex.user.Base.BaseAdversice;
 import com.ralrebex.user.Bean.Data9.Data9_User_Course_Period_Exam;
 import com.ralrebex.user.Interfaces.In_RequestAfterClassTest;
 import com.ralrebex.user.ui.RoundAngleImageView;
@@ -109,8 +110,8 @@ public class Activity_exam_course_periods_listview_Adapter extends BaseAdapter {
                 viewholder.after_class_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Passes a fixed 0 with the class, course and tapped period ids.
-                        listener.RequestAfterClassTest(0,classid,courseid,data.get(position).periodid);
+                        // Passes BaseAdversice.After_classtest with the class, course and tapped period ids.
+                        listener.RequestAfterClassTest(BaseAdversice.After_classtest,classid,courseid,data.get(position).periodid);
                     }
                 });
                 break;

@@ -133,7 +133,7 @@ public class Fragment_exam_class_Adapter extends BaseAdapter {
         });
 
         // Types 0, 2, 3 and 5 hide the button but keep its space. Types 1, 4 and 6 show it and
-        // request a test with the first argument 2. Any other examtype leaves the button's
+        // request a test with BaseAdversice.MoniTest. Any other examtype leaves the button's
         // visibility and listener as they were.
         switch (data.get(position).examtype){
             case 0:
@@ -149,7 +149,7 @@ public class Fragment_exam_class_Adapter extends BaseAdapter {
                 viewholder.startexam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.RequestMoniTest(2,data.get(position).classid);
+                        listener.RequestMoniTest(BaseAdversice.MoniTest,data.get(position).classid);
                     }
                 });
                 break;

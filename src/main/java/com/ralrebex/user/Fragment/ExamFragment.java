@@ -191,7 +191,7 @@ public class ExamFragment extends BaseFragment {
                         }else {
                             if (data10.retCode == 2) {
                                 Intent intent = new Intent(context, TestActivity.class);
-                                intent.putExtra(BaseAdversice.typeid, 2);
+                                intent.putExtra(BaseAdversice.typeid, BaseAdversice.MoniTest);
                                 intent.putExtra(BaseAdversice.classid, classid);
                                 intent.putExtra(BaseAdversice.examid, data10.sjid);
                                 context.startActivity(intent);

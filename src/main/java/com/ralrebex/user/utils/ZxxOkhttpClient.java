@@ -25,8 +25,7 @@ import okhttp3.Response;
 
 public class ZxxOkhttpClient {
     /**
-     * These are message codes sent from the network callbacks to mHandler. The handler switches on
-     * the literal values 0 to 3, so these numbers must stay in step with its cases.
+     * Message codes sent from the network callbacks to mHandler.
      */
     private final int SUCCESS=0;
     private final int ERROR=1;
@@ -97,7 +96,7 @@ public class ZxxOkhttpClient {
                         // Any HTTP status, including 4xx and 5xx, arrives here and is reported as
                         // success with the whole body read as a string.
                         Message message=new Message();
-                        message.what=0;
+                        message.what=SUCCESS;
                         String responseText = response.body().string();
                         message.obj=responseText;
                         mHandler.sendMessage(message);
@@ -119,17 +118,17 @@ public class ZxxOkhttpClient {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 0:
+                case SUCCESS:
                     String responseText = msg.obj.toString();
                     interfaces.Susccess(responseText);
                     break;
-                case 1:
+                case ERROR:
                     interfaces.Error();
                     break;
-                case 2:
+                case TimeOut:
                     interfaces.TimeOut();
                     break;
-                case 3:
+                case AddressError:
                     interfaces.AddressError();
                     break;
                 default:

@@ -56,7 +56,7 @@ public class Exam_Class_Courses_Activity extends BaseActivity {
         Intent intent = getIntent();
         classid = intent.getIntExtra(BaseAdversice.classid, 0);
         Sclassname = intent.getStringExtra("classname");
-        SharedPreferences preferences = getSharedPreferences(BaseAdversice.user, 0);
+        SharedPreferences preferences = getSharedPreferences(BaseAdversice.user, MODE_PRIVATE);
         userid = preferences.getInt(BaseAdversice.userid, 0);
         username = preferences.getString(BaseAdversice.username,"");
         islogin = preferences.getBoolean(BaseAdversice.islogin, false);
@@ -119,7 +119,7 @@ public class Exam_Class_Courses_Activity extends BaseActivity {
     }
 
     private void initAdapter(List<Data8_Class_course> list) {
-        int examype = getSharedPreferences(BaseAdversice.user, 0).getInt(BaseAdversice.examtype, 0);
+        int examype = getSharedPreferences(BaseAdversice.user, MODE_PRIVATE).getInt(BaseAdversice.examtype, 0);
         Activity_exam_class_courses_listview_Adapter adapter = new
                 Activity_exam_class_courses_listview_Adapter(list, context,classid,examype);
         listView.setAdapter(adapter);
@@ -152,14 +152,14 @@ public class Exam_Class_Courses_Activity extends BaseActivity {
                         }
                         if (data10.retCode == 1) {
                             Intent intent = new Intent(context, TestActivity.class);
-                            intent.putExtra(BaseAdversice.typeid, 3);
+                            intent.putExtra(BaseAdversice.typeid, BaseAdversice.OrderTest);
                             intent.putExtra(BaseAdversice.courseid, courseid);
                             intent.putExtra(BaseAdversice.classid, classid);
                             intent.putExtra(BaseAdversice.examid, data10.data10.get(0).sjid);
                             context.startActivity(intent);
                         } else if (data10.retCode == 2) {
                             Intent intent = new Intent(context, TestActivity.class);
-                            intent.putExtra(BaseAdversice.typeid, 3);
+                            intent.putExtra(BaseAdversice.typeid, BaseAdversice.OrderTest);
                             intent.putExtra(BaseAdversice.courseid, courseid);
                             intent.putExtra(BaseAdversice.classid, classid);
                             intent.putExtra(BaseAdversice.examid, data10.sjid);

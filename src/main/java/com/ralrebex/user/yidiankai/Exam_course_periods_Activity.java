@@ -169,7 +169,7 @@ public class Exam_course_periods_Activity extends BaseActivity {
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         MyToast.showToast(context, "" + position);
                                         Intent intent = new Intent(context, TestActivity.class);
-                                        intent.putExtra(BaseAdversice.typeid, 0);
+                                        intent.putExtra(BaseAdversice.typeid, BaseAdversice.After_classtest);
                                         intent.putExtra(BaseAdversice.courseid, courseid);
                                         intent.putExtra(BaseAdversice.classid, classid);
                                         intent.putExtra(BaseAdversice.periodid, periodid);
@@ -182,7 +182,7 @@ public class Exam_course_periods_Activity extends BaseActivity {
                             } else if (data10.retCode == 2) {
                                 //跳转
                                 Intent intent = new Intent(context, TestActivity.class);
-                                intent.putExtra(BaseAdversice.typeid, 0);
+                                intent.putExtra(BaseAdversice.typeid, BaseAdversice.After_classtest);
                                 intent.putExtra(BaseAdversice.courseid, courseid);
                                 intent.putExtra(BaseAdversice.classid, classid);
                                 intent.putExtra(BaseAdversice.periodid, periodid);

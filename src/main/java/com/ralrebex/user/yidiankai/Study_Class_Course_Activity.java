@@ -43,7 +43,7 @@ public class Study_Class_Course_Activity extends BaseActivity {
     }
 
     private void getData() {
-        SharedPreferences preferences = getSharedPreferences(BaseAdversice.user, 0);
+        SharedPreferences preferences = getSharedPreferences(BaseAdversice.user, MODE_PRIVATE);
         if (!preferences.getBoolean(BaseAdversice.islogin, false)) {
             emptyLayout.showLogin("您暂未登录，点击登录");
             return;

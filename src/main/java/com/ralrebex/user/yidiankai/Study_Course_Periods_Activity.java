@@ -338,7 +338,7 @@ public class Study_Course_Periods_Activity extends BaseActivity {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             MyToast.showToast(context, position + "");
                             Intent intent = new Intent(context, TestActivity.class);
-                            intent.putExtra(BaseAdversice.typeid, 0);
+                            intent.putExtra(BaseAdversice.typeid, BaseAdversice.After_classtest);
                             intent.putExtra(BaseAdversice.courseid, courseid);
                             intent.putExtra(BaseAdversice.classid, classid);
                             intent.putExtra(BaseAdversice.periodid, periodid);
@@ -351,7 +351,7 @@ public class Study_Course_Periods_Activity extends BaseActivity {
                 } else if (data10.retCode == 2) {
                     //直接跳转到开始考试界面
                     Intent intent = new Intent(context, TestActivity.class);
-                    intent.putExtra(BaseAdversice.typeid, 0);
+                    intent.putExtra(BaseAdversice.typeid, BaseAdversice.After_classtest);
                     intent.putExtra(BaseAdversice.courseid, courseid);
                     intent.putExtra(BaseAdversice.classid, classid);
                     intent.putExtra(BaseAdversice.periodid, periodid);

@@ -111,29 +111,29 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         sjid= intent.getIntExtra(BaseAdversice.examid,-1);
         username = getSharedPreferences(BaseAdversice.user,MODE_PRIVATE).getString(BaseAdversice.username,"");
         userid= getSharedPreferences(BaseAdversice.user,MODE_PRIVATE).getInt(BaseAdversice.userid,0);
-        if(typeid==3){
+        if(typeid==BaseAdversice.OrderTest){
             test_submit.setText("保存试卷");
         }else{
             test_submit.setText("提交试卷");
         }
         switch(typeid){
-            case 0:
+            case BaseAdversice.After_classtest:
                 if (classid==-1||courseid==-1||periodid==-1){
                     emptyLayout.showEmpty(BaseAdversice.data_error);
                 }else{
                     getSj();
                 }
                 break;
-            case 1:
+            case BaseAdversice.errorTest:
                 break;
-            case 2:
+            case BaseAdversice.MoniTest:
                 if (classid==-1){
                     emptyLayout.showEmpty(BaseAdversice.data_error);
                 }else{
                     getSj();
                 }
                 break;
-            case 3:
+            case BaseAdversice.OrderTest:
                 if (classid==-1||courseid==-1){
                     emptyLayout.showEmpty(BaseAdversice.data_error);
                 }else{
@@ -178,7 +178,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         }
 
         boolean display_answer = true;
-        if (typeid==2){
+        if (typeid==BaseAdversice.MoniTest){
             display_answer = false;
         }
         adapter = new MyTestFragmentStatePagerAdapter( getSupportFragmentManager() ,data,this,display_answer);
@@ -247,7 +247,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.test_submit:
                 //用户点击提交试卷按钮
-                if (typeid==3){
+                if (typeid==BaseAdversice.OrderTest){
                     SubmitSj(0);
                 }else{
                     if ( isAllDone()!=-1 ){
@@ -361,7 +361,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
 
     private void showscore(int score) {
         String showtitle;
-        if (typeid==3){
+        if (typeid==BaseAdversice.OrderTest){
             showtitle = "保存成功";
         }else{
             if (score>0){
@@ -372,7 +372,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
         }
 
         String showend = "当前总共" + total + "个题目,共答对" + correctnum + "\n";
-        if (typeid != 3){
+        if (typeid != BaseAdversice.OrderTest){
             showend = showend + "共试卷分数为:" + score;
         }
         AlertDialog dialog = new AlertDialog.Builder(this)
