@@ -86,7 +86,7 @@ public class Test_checkbox_Gridview_adapter extends BaseAdapter {
         }
         // optionText is one field shared by all rows, so it must be set for this row before it is
         // read.
-        getposition(position);
+        setOptionText(position);
         viewHolder.test_Image.setText(optionText);
         viewHolder.test_String.setText(data.options.get(position).option);
         // A recycled row still has the listener of the option it showed before, which must not
@@ -98,7 +98,7 @@ public class Test_checkbox_Gridview_adapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Set the letter again because other rows may have overwritten optionText since
                 // this row was bound.
-                getposition(position);
+                setOptionText(position);
                 if (b) {
                     if (useranswer.contains(optionText)) {
                     } else {
@@ -134,7 +134,7 @@ public class Test_checkbox_Gridview_adapter extends BaseAdapter {
     /**
      * Maps row 0 to 5 onto A to F. Any other position leaves optionText as it was.
      */
-    private void getposition(int position) {
+    private void setOptionText(int position) {
         switch (position) {
             case 0:
                 optionText = "A";

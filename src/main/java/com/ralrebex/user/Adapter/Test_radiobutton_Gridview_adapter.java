@@ -101,7 +101,7 @@ public class Test_radiobutton_Gridview_adapter extends BaseAdapter {
         }
         viewHolder.test_String.setText(options.get(position).option);
         // Set the shared optionText for this row before it is used as the label.
-        getposition(position);
+        setOptionText(position);
         viewHolder.test_Image.setText(optionText);
         // Both branches set the background, so a recycled row never keeps the previous row's check
         // mark.
@@ -123,7 +123,7 @@ public class Test_radiobutton_Gridview_adapter extends BaseAdapter {
     /**
      * Maps row 0 to 5 onto A to F. Other positions keep the last letter.
      */
-    private void getposition(int position) {
+    private void setOptionText(int position) {
         switch (position) {
             case 0:
                 optionText = "A";

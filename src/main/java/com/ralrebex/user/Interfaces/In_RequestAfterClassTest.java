@@ -1,11 +1,11 @@
 package com.ralrebex.user.Interfaces;
 
 /**
- * Loads after-class test questions for one course, by page and type.
+ * Opens the after-class test of one period; typeid is the exam mode.
  */
 public interface In_RequestAfterClassTest {
     /**
      * 请求课后测试
      */
-    void RequestAfterClassTest(int courseid, int courseautoid, int page, int type);
+    void RequestAfterClassTest(int typeid, int classid, int courseid, int periodid);
 }

@@ -1,11 +1,11 @@
 package com.ralrebex.user.Interfaces;
 
 /**
- * Loads mock exam questions for the given page and type.
+ * Opens the mock exam of one class; typeid is the exam mode.
  */
 public interface In_RequestMoniTest {
     /**
      * 请求模拟考试
      */
-    void RequestMoniTest(int page, int type);
+    void RequestMoniTest(int typeid, int classid);
 }

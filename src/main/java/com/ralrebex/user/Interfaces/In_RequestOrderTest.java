@@ -1,11 +1,11 @@
 package com.ralrebex.user.Interfaces;
 
 /**
- * Loads per-lesson test questions between two order IDs, one page at a time.
+ * Opens the ordered exam of one course; typeid is the exam mode.
  */
 public interface In_RequestOrderTest {
     /**
      * 请求每课的考试
      */
-    void RequestOrderTest(int minOrderid, int maxOrderid, int page);
+    void RequestOrderTest(int typeid, int classid, int courseid);
 }

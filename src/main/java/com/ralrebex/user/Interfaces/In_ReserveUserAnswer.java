@@ -7,5 +7,5 @@ public interface In_ReserveUserAnswer {
     /**
      * 发送用户得到的答案
      */
-    void sendUserAnswer(int questionID, String userAnswer) ;
+    void sendUserAnswer(int position, String userAnswer) ;
 }

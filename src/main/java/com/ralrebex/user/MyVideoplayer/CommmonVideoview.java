@@ -465,15 +465,15 @@ public class CommmonVideoview extends FrameLayout implements
             case MotionEvent.ACTION_MOVE:
                 if (videoView.isPlaying()) {
                     float x2 = event.getRawX();
-                    float X_dp = x2 - touch_start_X;
+                    float deltaX = x2 - touch_start_X;
                     // Any move over 1 px resets the reference. Only a single move over 10 px
                     // counts as a step, so slow drags do not seek.
-                    if (Math.abs(X_dp) > 1) {
+                    if (Math.abs(deltaX) > 1) {
                         if (touchStatusView.getVisibility() != View.VISIBLE) {
                             touchStatusView.setVisibility(View.VISIBLE);
                         }
                         touch_start_X =x2;
-                        if (X_dp > 10) {//SHOW ACCELERAT TIME
+                        if (deltaX > 10) {//SHOW ACCELERAT TIME
                             // Forward steps stop once the position reaches the limit. For example,
                             // at 30000 with a limit of 35000 the position becomes 40000, and the
                             // UP handler pulls it back to 35000.
@@ -488,7 +488,7 @@ public class CommmonVideoview extends FrameLayout implements
                             touchStatusImg.setImageResource(R.mipmap.ic_fast_forward_white_24dp);
                             int[] curTime = getMinuteAndSecond(position);
                             touchStatusTime.setText(String.format("%02d:%02d", curTime[0], curTime[1]) + "/" + formatTotalTime);
-                        } else if (X_dp < -10) {//SHOW REWIND TIME
+                        } else if (deltaX < -10) {//SHOW REWIND TIME
                             position -= acceleratStep;
                             // Rewinding clamps at zero.
                             if (position < 0) {

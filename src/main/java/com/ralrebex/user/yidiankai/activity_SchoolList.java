@@ -25,7 +25,7 @@ import com.ralrebex.user.utils.ZxxOkhttpClient;
 public class activity_SchoolList extends BaseActivity {
    private ListView list1;
    private Data22_GetAllWxInfo data22;
-   private listAdapater adapter_paixu;
+   private listAdapater schoolAdapter;
    private ImageView iv_back;
    private EmptyLayout emptyLayout;
    @Override
@@ -33,12 +33,12 @@ public class activity_SchoolList extends BaseActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.layout_wangxiaolist);
       initView();
-      getCourse();
+      getSchoolList();
       initListener();
 
    }
 
-   private void getCourse() {
+   private void getSchoolList() {
       emptyLayout.showLoading("正在请求网校信息...");
       ZxxOkhttpClient client = new ZxxOkhttpClient();
       client.sendOkHttpRequest("http://www.course-portal.example/course/AppXyWS.asmx/GetAllWxInfo?", null,
@@ -55,9 +55,9 @@ public class activity_SchoolList extends BaseActivity {
             } else {
                if (data22.retCode == 1) {
                   emptyLayout.showSuccess();
-                  adapter_paixu = new listAdapater(data22, getApplicationContext());
-                  list1.setAdapter(adapter_paixu);
-                  adapter_paixu.notifyDataSetChanged();
+                  schoolAdapter = new listAdapater(data22, getApplicationContext());
+                  list1.setAdapter(schoolAdapter);
+                  schoolAdapter.notifyDataSetChanged();
 
                } else {
                   emptyLayout.showEmpty(data22.msg);
