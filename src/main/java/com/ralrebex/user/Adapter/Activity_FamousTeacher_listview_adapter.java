@@ -51,8 +51,7 @@ public class Activity_FamousTeacher_listview_adapter extends BaseAdapter {
         // saves repeated findViewById calls on later binds.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            LayoutInflater inflater = LayoutInflater.from(context);
-            convertView = inflater.inflate(R.layout.item_teacher_list, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_teacher_list, null);
             viewHolder.teacher_kcNum = (TextView) convertView.findViewById(R.id.itemt_teacher_kcNum);
             viewHolder.teacher_pic = (RoundAngleImageView) convertView.findViewById(R.id.item_teacher_pic);
             viewHolder.item_teacher = (LinearLayout) convertView.findViewById(R.id.item_teacher);

@@ -66,7 +66,7 @@ public class Fragment_main_gridview_adapter extends BaseAdapter {
         // Picasso rejects an empty path, so "s" stands in and the load falls back to the default
         // image. It is stored back into the item, so the imageurl extra below carries "s" rather
         // than null or empty.
-        if (data.data1.get(position).img==null || data.data1.get(position).img.toString().isEmpty()){
+        if (data.data1.get(position).img==null || data.data1.get(position).img.isEmpty()){
             data.data1.get(position).img="s";
         }
         Picasso.with(context).load(data.data1.get(position).img).error(R.drawable.defaultenterprise).into(viewHolder.roundAngleImageView);

@@ -31,7 +31,7 @@ public class Test_radiobutton_Gridview_adapter extends BaseAdapter {
         if (user_answer != null) {
             // The stored answer is trimmed and uppercased, so " b" selects row 1. Anything other
             // than A to F means nothing is selected.
-            switch (user_answer.toString().trim().toUpperCase()) {
+            switch (user_answer.trim().toUpperCase()) {
                 case "A":
                     last_select_index = 0;
                     break;

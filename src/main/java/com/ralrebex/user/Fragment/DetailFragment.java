@@ -125,7 +125,6 @@ public class DetailFragment extends BaseFragment {
         courseteacher.setText(data.teacher);
         courseprice.setText(data.price);
         periodnum.setText(data.periodnum);
-        String pic=data.pic;
         Picasso.with(context).load(data.pic).into(course_pic);
         cancelDialog();
     }

@@ -51,8 +51,7 @@ public class ExamFragment extends BaseFragment {
     private Data7_User_Classs_Exam data;    //集合实体类
     private String username;
     public static ExamFragment newInstance() {
-        ExamFragment sf = new ExamFragment();
-        return sf;
+        return new ExamFragment();
     }
     @Nullable
     @Override

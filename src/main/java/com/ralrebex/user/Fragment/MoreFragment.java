@@ -75,13 +75,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public static MoreFragment newInstance() {
-        MoreFragment fragment = new MoreFragment();
-        return fragment;
+        return new MoreFragment();
     }
 
     public static MoreFragment newInstance(Bundle args) {
         MoreFragment fragment = new MoreFragment();
-        Bundle bundle = new Bundle();
         fragment.setArguments(args);
         return fragment;
     }

@@ -363,8 +363,7 @@ public class CommmonVideoview extends FrameLayout implements
         int totalSeconds = mils / 1000;
         int minutes = totalSeconds / 60;
         int seconds = totalSeconds % 60;
-        int[] time = {minutes, seconds};
-        return time;
+        return new int[]{minutes, seconds};
     }
 
     public int getCurrentPosition() {
@@ -427,12 +426,10 @@ public class CommmonVideoview extends FrameLayout implements
                 // Drag seeking starts only while playing; the start position is taken from the
                 // player.
                 if (videoView.isPlaying()) {
-                   float x=event.getRawX();
-                   float y=event.getRawY();
                     // Raw coordinates are used so that moving the controller does not shift the
                     // reference.
-                    touch_start_X =x;
-                    touch_start_Y =y;
+                    touch_start_X =event.getRawX();
+                    touch_start_Y =event.getRawY();
                     position = videoView.getCurrentPosition();
                 } else {
                     // Returning false passes the event on to viewBox's own click handling.

@@ -41,11 +41,8 @@ public class FilesConvert {
      * 将Base64字符串转换为Bitmap
      */
     public static Bitmap Base64ToBitmap(String string) {
-        Bitmap bitmap = null;
-        byte[] bitmapArray;
-        bitmapArray = Base64.decode(string, Base64.DEFAULT);
-        bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0,
+        byte[] bitmapArray = Base64.decode(string, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bitmapArray, 0,
                 bitmapArray.length);
-        return bitmap;
     }
 }

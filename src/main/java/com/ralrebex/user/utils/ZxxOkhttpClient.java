@@ -97,8 +97,7 @@ public class ZxxOkhttpClient {
                         // success with the whole body read as a string.
                         Message message=new Message();
                         message.what=SUCCESS;
-                        String responseText = response.body().string();
-                        message.obj=responseText;
+                        message.obj=response.body().string();
                         mHandler.sendMessage(message);
                     }
                 });
@@ -119,8 +118,7 @@ public class ZxxOkhttpClient {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case SUCCESS:
-                    String responseText = msg.obj.toString();
-                    interfaces.Susccess(responseText);
+                    interfaces.Susccess(msg.obj.toString());
                     break;
                 case ERROR:
                     interfaces.Error();

@@ -763,10 +763,9 @@ public class activity_CourseList extends BaseActivity {
 			holder.coursename.setText(list.data8.get(position).coursename);
 			holder.lookcount.setText(list.data8.get(position).lookcount);
 			holder.teacher_name.setText(list.data8.get(position).teachername);
-			String pic = list.data8.get(position).coursepic;
 			// Picasso replaces any pending load for the same ImageView, so a recycled row does not
 			// keep the previous course's picture.
-			Picasso.with(context).load(pic).into(holder.course_pic);
+			Picasso.with(context).load(list.data8.get(position).coursepic).into(holder.course_pic);
 			// The listener is set on every bind, not only when the row is created. It captures
 			// position, and a recycled row shows a different course.
 			holder.course.setOnClickListener(new View.OnClickListener() {

@@ -103,7 +103,7 @@ public class activity_contactEn extends BaseActivity {
                             @Override
                             public void callphone(String phonenumber) {
                                 if (!phonenumber.isEmpty()){
-                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phonenumber.toString().trim()));
+                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phonenumber.trim()));
                                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                         ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE}, CallPhone);
                                     } else {
