@@ -27,7 +27,7 @@ public class BaseAdversice {
     public static String examtype="examtype";
     public static String coursename="coursename";
     /**
-     * The stored key text is "locationid", so renaming this field does not change the key.
+     * Preferences key under which the id of the app update's download is kept.
      */
     public static String downloadid="locationid";
     public static String user="user";
